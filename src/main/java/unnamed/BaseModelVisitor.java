@@ -19,27 +19,27 @@ public class BaseModelVisitor extends AbstractParseTreeVisitor implements NodeVi
   }
   
   @Override
-  public Object visit(final RuleContext2 ctx) {
+  public Object visit(final HeaderContext ctx) {
     return visitChildren(ctx);
   }
   
   @Override
-  public Object visit(final RuleContext3 ctx) {
+  public Object visit(final ComponentContext ctx) {
     return visitChildren(ctx);
   }
   
   @Override
-  public Object visit(final RuleContext4 ctx) {
+  public Object visit(final ComponentSpecContext ctx) {
     return visitChildren(ctx);
   }
   
   @Override
-  public Object visit(final RuleContext5 ctx) {
+  public Object visit(final CircuitCallContext ctx) {
     return visitChildren(ctx);
   }
   
   @Override
-  public Object visit(final Rule6Context ctx) {
+  public Object visit(final ComponentEntryContext ctx) {
     return visitChildren(ctx);
   }
   
@@ -59,27 +59,27 @@ public class BaseModelVisitor extends AbstractParseTreeVisitor implements NodeVi
   }
   
   @Override
-  public Object visit(final Rule10Context ctx) {
+  public Object visit(final ModelSelectorContext ctx) {
     return visitChildren(ctx);
   }
   
   @Override
-  public Object visit(final Rule11Context ctx) {
+  public Object visit(final ModelSelectorEntryContext ctx) {
     return visitChildren(ctx);
   }
   
   @Override
-  public Object visit(final Rule12Context ctx) {
+  public Object visit(final ModelContext ctx) {
     return visitChildren(ctx);
   }
   
   @Override
-  public Object visit(final Rule13Context ctx) {
+  public Object visit(final ModelSpecContext ctx) {
     return visitChildren(ctx);
   }
   
   @Override
-  public Object visit(final Rule14Context ctx) {
+  public Object visit(final ReceiverThresholdsContext ctx) {
     return visitChildren(ctx);
   }
   
@@ -89,17 +89,17 @@ public class BaseModelVisitor extends AbstractParseTreeVisitor implements NodeVi
   }
   
   @Override
-  public Object visit(final Rule16Context ctx) {
+  public Object visit(final RampContext ctx) {
     return visitChildren(ctx);
   }
   
   @Override
-  public Object visit(final Rule17Context ctx) {
+  public Object visit(final DataTableContext ctx) {
     return visitChildren(ctx);
   }
   
   @Override
-  public Object visit(final Rule18Context ctx) {
+  public Object visit(final WaveformContext ctx) {
     return visitChildren(ctx);
   }
   
@@ -119,57 +119,57 @@ public class BaseModelVisitor extends AbstractParseTreeVisitor implements NodeVi
   }
   
   @Override
-  public Object visit(final Rule22Context ctx) {
+  public Object visit(final SubmodelContext ctx) {
     return visitChildren(ctx);
   }
   
   @Override
-  public Object visit(final Rule23Context ctx) {
+  public Object visit(final SubmodelSpecContext ctx) {
     return visitChildren(ctx);
   }
   
   @Override
-  public Object visit(final RuleContext24 ctx) {
+  public Object visit(final DefinePackageModelContext ctx) {
     return visitChildren(ctx);
   }
   
   @Override
-  public Object visit(final Rule25Context ctx) {
+  public Object visit(final PackageModelEntryContext ctx) {
     return visitChildren(ctx);
   }
   
   @Override
-  public Object visit(final Rule26Context ctx) {
+  public Object visit(final ModelDataContext ctx) {
     return visitChildren(ctx);
   }
   
   @Override
-  public Object visit(final Rule27Context ctx) {
+  public Object visit(final MatrixContext ctx) {
     return visitChildren(ctx);
   }
   
   @Override
-  public Object visit(final RuleContext28 ctx) {
+  public Object visit(final MatrixRowContext ctx) {
     return visitChildren(ctx);
   }
   
   @Override
-  public Object visit(final Rule29Context ctx) {
+  public Object visit(final ExternalCircuitContext ctx) {
     return visitChildren(ctx);
   }
   
   @Override
-  public Object visit(final Rule30Context ctx) {
+  public Object visit(final ExternalCircuitEntryContext ctx) {
     return visitChildren(ctx);
   }
   
   @Override
-  public Object visit(final Rule31Context ctx) {
+  public Object visit(final TestDataContext ctx) {
     return visitChildren(ctx);
   }
   
   @Override
-  public Object visit(final Rule32Context ctx) {
+  public Object visit(final TestLoadContext ctx) {
     return visitChildren(ctx);
   }
   

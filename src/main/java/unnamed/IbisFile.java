@@ -11,6 +11,13 @@ public final class IbisFile extends ModelBlock {
 	}
 	
 	/**
+	 * The path the file was loaded from, which is its name.
+	 */
+	public final String getFileName() {
+		return getName();
+	}
+	
+	/**
 	 * Returns null rather than an empty array when there are no components.
 	 */
 	public final ComponentNode[] getComponents() {

@@ -47,7 +47,7 @@ public class IbisModel extends ModelBlock {
 		return getModelValue(ModelParam.MODEL_TYPE);
 	}
 	
-	public final double[] getVoltageRange() {
+	public final double[] getVoltages() {
 		double[] collection = new double[3];
 		// Expects a VOLTAGE_RANGE entry with at least three values. An "NA" copies the previous
 		// value, so the first value must be numeric.
@@ -67,7 +67,7 @@ public class IbisModel extends ModelBlock {
 	 * Returns one row per parameter, in listed order. A row is null when its parameter is absent.
 	 * For example, "1.2pF NA 1.5pF" loses its F units, and the NA then copies the first value.
 	 */
-	public final double[][] getCompensationData() {
+	public final double[][] getCompValues() {
 		ModelParam[] paramList = {
 			ModelParam.C_COMP,
 			ModelParam.C_COMP_POWER_CLAMP, ModelParam.C_COMP_GND_CLAMP,
@@ -114,7 +114,7 @@ public class IbisModel extends ModelBlock {
 	 * @param sections the sections to look up; only the first one is used
 	 * @return A single-row array holding the WaveformNodes of the first section.
 	 */
-	public final WaveformNode[][] getWaveformTables(ModelSection[] sections) {
+	public final WaveformNode[][] getWaveforms(ModelSection[] sections) {
 		ArrayList<WaveformNode> waveforms = new ArrayList<WaveformNode>();
 		WaveformNode[][] result = new WaveformNode[1][];
 		

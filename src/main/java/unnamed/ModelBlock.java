@@ -22,7 +22,7 @@ public abstract class ModelBlock extends Observable {
   this.sections = sections;
  }
  
- public final String getTitle() {
+ public final String getName() {
   return title;
  }
  

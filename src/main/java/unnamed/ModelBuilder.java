@@ -457,7 +457,7 @@ public final class ModelBuilder extends BaseModelVisitor {
 		String value = cleanText(node.getChild(0));
 		processNode(node);
 		// The row is stored as "\n[TITLE] text", using the matrix block's title.
-		value = String.format("\n[%s] %s", current.getTitle(), value);
+		value = String.format("\n[%s] %s", current.getName(), value);
 		current.addEntry(MatrixField.MATRIX, "", line, value);
 		
 		return super.visit(node);

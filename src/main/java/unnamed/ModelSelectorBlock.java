@@ -17,7 +17,7 @@ public class ModelSelectorBlock extends ModelBlock {
      * Null when no MODEL_SELECTOR entry exists; a stored value that is not a String[] makes the
      * cast throw.
      */
-    public final String[] getModelSelectors() {
+    public final String[] getEntries() {
         ModelEntry entry;
         if((entry = (ModelEntry)entries.get(SelectorKind.MODEL_SELECTOR.name())) == null) {
             return null;

@@ -17,7 +17,7 @@ public final class Rule36Context extends ParserRuleContext
      * A NodeVisitor gets this node through visit; any other visitor only walks the children.
      */
     @Override
-	public final Object accept( ParseTreeVisitor< ? extends Object > pptv ) 
+	public final Object accept( ParseTreeVisitor pptv ) 
     {
 		if( pptv instanceof NodeVisitor< ? > )
 			return ( ( NodeVisitor< ? > )pptv ).visit( this );

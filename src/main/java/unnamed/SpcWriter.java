@@ -13,6 +13,8 @@ import java.util.regex.Pattern;
 
 import javax.swing.text.NumberFormatter;
 
+import org.apache.commons.math3.util.Pair;
+
 import fenletia.ext.comm_mtx.TMtxInterp;
 
 /**
@@ -1246,12 +1248,12 @@ public class SpcWriter
   }
 
   /**
-   * Turns on writing of the .spc deck; the argument is ignored.
-   * @param spcEnabled ignored
+   * Turns writing of the .spc deck on or off.
+   * @param spcEnabled true to write the .spc deck beside the library
    */
   public static void setSpcEnabled(boolean spcEnabled)
   {
-    SpcWriter.spcEnabled = true;
+    SpcWriter.spcEnabled = spcEnabled;
   }
 
   /**

@@ -19,7 +19,7 @@ final class ActionRelay1900 implements ActionListener
 	@Override
 	public final void actionPerformed( ActionEvent e ) 
 	{
-		owner.relay1900ActionPerformed(e);
+		owner.btnAppHomeActionPerformed(e);
 	}
 	
 }

@@ -19,7 +19,7 @@ final class ActionRelay2000 implements ActionListener
 	@Override
 	public final void actionPerformed( ActionEvent e ) 
 	{
-		owner.relay2000ActionPerformed(e);
+		owner.btnNgHomeActionPerformed(e);
 	}
 	
 }

@@ -19,7 +19,7 @@ final class ActionRelay2100 implements ActionListener
 	@Override
 	public final void actionPerformed( ActionEvent e ) 
 	{
-		owner.relay2100ActionPerformed(e);
+		owner.btnLtHomeActionPerformed(e);
 	}
 	
 }

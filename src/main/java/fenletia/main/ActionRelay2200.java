@@ -19,7 +19,7 @@ final class ActionRelay2200 implements ActionListener
 	@Override
 	public final void actionPerformed( ActionEvent e ) 
 	{
-		owner.relay2200ActionPerformed(e);
+		owner.btnSetIbsActionPerformed(e);
 	}
 	
 }

@@ -19,7 +19,7 @@ final class ActionRelay2300 implements ActionListener
 	@Override
 	public final void actionPerformed( ActionEvent e ) 
 	{
-		owner.relay2300ActionPerformed(e);
+		owner.btnAddFileActionPerformed(e);
 	}
 	
 }

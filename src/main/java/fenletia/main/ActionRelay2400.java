@@ -19,7 +19,7 @@ final class ActionRelay2400 implements ActionListener
 	@Override
 	public final void actionPerformed( ActionEvent e ) 
 	{
-		owner.relay2400ActionPerformed(e);
+		owner.btnSetSpcActionPerformed(e);
 	}
 	
 }

@@ -31,8 +31,8 @@ import javax.swing.SwingConstants;
 import org.openide.awt.Mnemonics;
 import org.openide.util.NbBundle;
 
-import fenletia.ext.comm_util.ExtensionFileFilter;
 import fenletia.ext.comm_util.FileDropList;
+import fenletia.ext.comm_util.PatternFileFilter;
 import unnamed.IbisFile;
 import unnamed.IbisModel;
 import unnamed.ModelParser;
@@ -124,8 +124,7 @@ public class ConverterPanel extends JPanel {
         simulatorGroup.add(ltRadio);
 
         Mnemonics.setLocalizedText(shapeLabel, NbBundle.getMessage(ConverterPanel.class, "Ibs2SpcPanel.jLabel1.text")); // NOI18N
-        // RAMP is the default, and COEF is disabled just below, so RAMP is the only shape the user
-        // can pick.
+        // RAMP is the default; COEF starts disabled, until setCoefEnabled(true) offers it.
         rampRadio.setSelected(true);
         Mnemonics.setLocalizedText(rampRadio, NbBundle.getMessage(ConverterPanel.class, "Ibs2SpcPanel.fRadRamp.text")); // NOI18N
         Mnemonics.setLocalizedText(coefRadio, NbBundle.getMessage(ConverterPanel.class, "Ibs2SpcPanel.fRadCoef.text")); // NOI18N
@@ -410,12 +409,10 @@ public class ConverterPanel extends JPanel {
     }
 
     /**
-     * The COEF output choice stays disabled whatever the argument.
+     * Enables or disables the COEF output choice.
      */
     public final void setCoefEnabled(boolean enabled) {
-        // Hard-wired to false; the argument is not used.
-        boolean force = false;
-        coefRadio.setEnabled(force);
+        coefRadio.setEnabled(enabled);
     }
 
     /**
@@ -459,7 +456,7 @@ public class ConverterPanel extends JPanel {
         return null;
     }
 
-    private void btnAppHomeActionPerformed(ActionEvent evt) {
+    void btnAppHomeActionPerformed(ActionEvent evt) {
         String url = "http://www.modelworks.example/products/free-apps/modelworks-ibis-a-free-web-app-for-simulating-ibis-using-free-simulators/";
         // If the desktop browser is unavailable or the URL fails, nothing happens and no message
         // is shown.
@@ -469,7 +466,7 @@ public class ConverterPanel extends JPanel {
         }
     }
 
-    private void btnNgHomeActionPerformed(ActionEvent evt) {
+    void btnNgHomeActionPerformed(ActionEvent evt) {
         String url = "http://ngspice.sourceforge.net/";
         try {
             Desktop.getDesktop().browse(new URL(url).toURI());
@@ -477,7 +474,7 @@ public class ConverterPanel extends JPanel {
         }
     }
 
-    private void btnLtHomeActionPerformed(ActionEvent evt) {
+    void btnLtHomeActionPerformed(ActionEvent evt) {
         String url = "http://www.analog.com/en/design-center/design-tools-and-calculators/ltspice-simulator.html";
         try {
             Desktop.getDesktop().browse(new URL(url).toURI());
@@ -485,7 +482,7 @@ public class ConverterPanel extends JPanel {
         }
     }
 
-    private void btnSetIbsActionPerformed(ActionEvent evt) {
+    void btnSetIbsActionPerformed(ActionEvent evt) {
         var chooser = new JFileChooser();
         chooser.setMultiSelectionEnabled(false);
         chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
@@ -498,7 +495,7 @@ public class ConverterPanel extends JPanel {
     /**
      * Adds the current file, model and range as one list entry of the form name;model;type.
      */
-    private void btnAddFileActionPerformed(ActionEvent evt) {
+    void btnAddFileActionPerformed(ActionEvent evt) {
         String ibsPath = ibsFileField.getText();
         String ibsName = new File(ibsPath).getName();
         // Null when the combo is empty, in which case the entry holds the text null.
@@ -514,12 +511,12 @@ public class ConverterPanel extends JPanel {
         }
     }
 
-    private void btnSetSpcActionPerformed(ActionEvent evt) {
+    void btnSetSpcActionPerformed(ActionEvent evt) {
         var chooser = new JFileChooser();
         // The filter only limits what is shown. The chosen path is used as typed, with no .cir
         // extension added.
-        var filter = new ExtensionFileFilter("cir", "spice file");
-        filter.setExtensionListInDescription(false);
+        var filter = new PatternFileFilter("\\.cir$", "spice file");
+        filter.setPatternsShown(false);
         chooser.addChoosableFileFilter(filter);
         chooser.setMultiSelectionEnabled(false);
         chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);

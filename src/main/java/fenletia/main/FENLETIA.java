@@ -49,7 +49,7 @@ public class FENLETIA {
         Locale.setDefault(Locale.US);
 
         var spc = new ConverterPanel();
-        // Has no visible effect; setCoefEnabled always leaves the COEF option disabled.
+        // Offers the COEF option, which the panel starts with disabled.
         spc.setCoefEnabled(true);
 
         var scp = new JScrollPane(spc);

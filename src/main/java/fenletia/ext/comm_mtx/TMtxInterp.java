@@ -280,9 +280,10 @@ public class TMtxInterp {
                 } else {
                     if (!block.isEmpty()) {
                         // A change in the middle fields writes out the collected block and starts
-                        // over.
+                        // over with this line.
                         writeBlock(block,N,minImp,out); block.clear();
                     }
+                    block.add(L);
                 }
                 Lf = L;
                 line = in.readLine();

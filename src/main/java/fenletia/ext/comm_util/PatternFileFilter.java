@@ -73,10 +73,10 @@ public final class PatternFileFilter extends FileFilter {
   }
 
   /**
-   * Hides the patterns in the description; the argument is ignored.
+   * Shows or hides the patterns in the description.
    */
   public final void setPatternsShown(final boolean showPatterns) {
-    this.showPatterns = false;
+    this.showPatterns = showPatterns;
     // Clearing the cache makes the next getDescription rebuild the text.
     this.cachedDescription = null;
   }

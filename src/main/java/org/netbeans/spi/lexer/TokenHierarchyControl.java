@@ -1,6 +1,7 @@
 package org.netbeans.spi.lexer;
 
 import org.netbeans.api.lexer.TokenHierarchy;
+import org.netbeans.api.lexer.TokenId;
 import org.netbeans.lib.lexer.TokenHierarchyOperation;
 
 /**
@@ -12,9 +13,9 @@ public final class TokenHierarchyControl<I> {
     private TokenHierarchyOperation<I,?> operation;
 
     TokenHierarchyControl(MutableTextInput<I> input) {
-        // The token type is fixed to Object here because the hierarchy is exposed only through the
-        // input type I.
-        operation = new TokenHierarchyOperation<I,Object>(input);
+        // The token type is fixed to TokenId, the bound of TokenHierarchyOperation, because the
+        // hierarchy is exposed only through the input type I.
+        operation = new TokenHierarchyOperation<I,TokenId>(input);
     }
     
     /**

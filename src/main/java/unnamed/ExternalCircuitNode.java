@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class ExternalCircuitNode extends ModelBlock {
+ public ExternalCircuitNode() {
+  super(ExternalCircuitSection.EXTERNAL_CIRCUIT.name(), ExternalCircuitSection.values());
+ }
+} // ExternalCircuitNode

@@ -1,0 +1,26 @@
+package unnamed;
+
+import org.antlr.v4.runtime.ParserRuleContext;
+import org.antlr.v4.runtime.tree.ParseTreeVisitor;
+
+@SuppressWarnings( "all" )
+public final class RuleContext19 extends ParserRuleContext
+{
+	public RuleContext19( ParserRuleContext parent, int invokingStateNumber )
+    { super( parent, invokingStateNumber ); }
+    
+    @Override
+    public final int getRuleIndex()
+    { return 19; }
+    
+    /**
+     * A NodeVisitor gets this node through visit; any other visitor only walks the children.
+     */
+    @Override
+	public final Object accept( ParseTreeVisitor pptv ) 
+    {
+		if( pptv instanceof NodeVisitor< ? > )
+			return ( ( NodeVisitor< ? > )pptv ).visit( this );
+		return pptv.visitChildren( this );
+	}
+}

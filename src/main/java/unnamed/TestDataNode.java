@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class TestDataNode extends ModelBlock {
+ public TestDataNode(final String title) {
+  super(title, TestDataSection.values());
+ }
+} // TestDataNode
