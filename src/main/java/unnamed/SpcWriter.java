@@ -1238,10 +1238,13 @@ public class SpcWriter
       rr.add(rp);
     }
 
+    // the first file overwrites the library, later files append to it
+    boolean append = false;
     for(String part : binData.keySet())
     {
       // &= keeps going after a failed file.
-      ok &= generateModel(part, binData.get(part), tt, pp, ss);
+      ok &= generateModel(part, binData.get(part), tt, pp, ss, append);
+      append = true;
     }
 
     return ok;
@@ -1277,15 +1280,15 @@ public class SpcWriter
    * and unknown ones are skipped. ok turns false only when an exception reaches this catch.
    */
   private static boolean generateModel(String ibsFname, ArrayList<Pair<String, HashSet<RangeKind>>> bb,
-                                       TemplateKind tt, String pp, SimulatorType ss)
+                                       TemplateKind tt, String pp, SimulatorType ss, boolean append)
   {
     boolean ok = true;
 
     try
     {
       final IbisFile ibisFile = (IbisFile) ModelParser.loadModel(ibsFname);
-      // first model overwrites the file, later ones append
-      boolean rxToFile = false;
+      // first model overwrites the file unless appending, later ones append
+      boolean rxToFile = append;
 
       for(Pair<String, HashSet<RangeKind>> bp : bb)
       {

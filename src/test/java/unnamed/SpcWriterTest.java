@@ -89,9 +89,12 @@ class SpcWriterTest {
   }
 
   @Test
-  void ltspiceDecksHaveSingleLogicOperatorsAndOneSubcircuitPerRange() throws Exception {
-    assertTrue(generate(TemplateKind.RAMP, SimulatorType.LTSPICE, "buf_io;TYP", "buf_io;MAX"));
+  void ltspiceDecksHaveSingleLogicOperatorsAndOneSubcircuitPerRangeAndFile() throws Exception {
+    assertTrue(SpcWriter.generateFiles(new String[] {ModelParserTest.path("test.ibs") + ";buf_io;TYP",
+        ModelParserTest.path("rare.ibs") + ";io_sub;TYP", ModelParserTest.path("test.ibs") + ";buf_io;MAX"},
+        TemplateKind.RAMP, lib.toString(), SimulatorType.LTSPICE));
     final String text = Files.readString(lib);
+    assertTrue(text.contains(".SUBCKT io_sub_TYP PAD"));
     assertFalse(text.contains("&&") || text.contains("||"));
     assertTrue(text.contains(" & "));
     assertTrue(text.contains(".SUBCKT buf_io_TYP PAD") && text.contains(".SUBCKT buf_io_MAX PAD"));
