@@ -20,6 +20,7 @@ import javax.swing.JComboBox;
 import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -48,8 +49,8 @@ public class ConverterPanel extends JPanel {
      */
     private final HashMap modelMap = new HashMap();
     /**
-     * Bare IBIS file name to the full path it was added from. Filled only when a new list entry is
-     * added.
+     * IBIS file name to the full path it was added from: the bare name, or the full path when the
+     * bare name already stands for another file. Filled only when a new list entry is added.
      */
     HashMap ibsPathByName = new HashMap();
     private JButton btnAddFile;
@@ -354,19 +355,20 @@ public class ConverterPanel extends JPanel {
         try {
             String path = file.getAbsolutePath();
             var ibsFile = (IbisFile) ModelParser.loadModel(path);
-            // The model combo is cleared only when parsing yields a file, so a null result keeps
-            // the previous models while the path field still changes.
+            // The model combo and the path field change only when parsing yields a file, so a null
+            // result keeps the previous file and its models together.
             if (ibsFile != null) {
                 modelCombo.removeAllItems();
                 for (IbisModel model : ibsFile.getModels()) {
                     modelCombo.addItem(model.getName());
                     modelMap.put(model.getName(), model);
                 }
+                ibsFileField.setText(path);
             }
-            ibsFileField.setText(path);
         } catch (Exception ex) {
             var err = ex;
             err.printStackTrace();
+            JOptionPane.showMessageDialog(this, String.format("%s could not be loaded: %s", file, err));
         }
     }
 
@@ -498,6 +500,10 @@ public class ConverterPanel extends JPanel {
     void btnAddFileActionPerformed(ActionEvent evt) {
         String ibsPath = ibsFileField.getText();
         String ibsName = new File(ibsPath).getName();
+        // A second file of the same name is listed by its full path, so each name keeps its file.
+        if (ibsPathByName.containsKey(ibsName) && !ibsPath.equals(ibsPathByName.get(ibsName))) {
+            ibsName = ibsPath;
+        }
         // Null when the combo is empty, in which case the entry holds the text null.
         String modelName = (String) modelCombo.getSelectedItem();
         String typeName = (String) typeCombo.getSelectedItem();

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -80,5 +81,25 @@ class ConverterPanelTest {
     assertTrue(SpcWriter.generateFiles(panel.buildFileEntries().split(","), panel.getShape(), out, panel.getSimulator()));
     assertTrue(Files.readString(Paths.get(out)).contains(".SUBCKT buf_io_TYP "));
     assertTrue(Files.exists(dir.resolve("SpcModel.spc")));
+  }
+
+  @Test
+  void sameNamedFilesKeepTheirPathsAndAnUnreadableFileChangesNothing() throws Exception {
+    final ConverterPanel panel = new ConverterPanel();
+    final Method load = ConverterPanel.class.getDeclaredMethod("loadIbsFile", File.class);
+    load.setAccessible(true);
+    final Path ibs = Paths.get("src/test/resources/unnamed/test.ibs");
+    final Path a = Files.copy(ibs, Files.createDirectory(dir.resolve("a")).resolve("test.ibs"));
+    final Path b = Files.copy(ibs, Files.createDirectory(dir.resolve("b")).resolve("test.ibs"));
+    load.invoke(panel, a.toFile());
+    panel.btnAddFileActionPerformed(null);
+    load.invoke(panel, dir.resolve("none.ibs").toFile());
+    assertEquals(a.toString(), panel.ibsFileField.getText());
+    assertEquals(3, panel.modelCombo.getItemCount());
+
+    load.invoke(panel, b.toFile());
+    panel.modelCombo.setSelectedItem("buf_in");
+    panel.btnAddFileActionPerformed(null);
+    assertEquals(a + ";buf_io;TYP," + b + ";buf_in;TYP", panel.buildFileEntries());
   }
 }

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.Vector;
@@ -123,13 +124,13 @@ public class TMtxInterp {
      */
     private static Array2DRowRealMatrix reduce(Array2DRowRealMatrix M, int N, double maxY) {
         // Greedy refinement: it starts from the two end points and adds, one at a time, the point
-        // farthest from the current polyline. Needs at least two rows; with one row, headSet below
-        // finds no earlier point and throws.
+        // farthest from the current polyline. With two rows or fewer every row is kept already.
         int i,j,k;
         double M_data[][] = M.getDataRef();
         int Row = M_data.length;
-        // Maps the y-axis error to the x-axis location
-        TreeMap errIx = new TreeMap();
+        // Maps the y-axis error and the x-axis location, so that equal errors stay apart, to the
+        // x-axis location; kept points sit at error -1, below every point still to pick
+        TreeMap errIx = new TreeMap(Map.Entry.<Double,Integer>comparingByKey().thenComparing(Map.Entry.comparingByValue()));
         // Maps the x-axis location to the y-axis error
         TreeMap ixErr = new TreeMap();
         // The indices of the points kept so far
@@ -144,8 +145,8 @@ public class TMtxInterp {
         ix[1]=Row-1;
         for (k=0;k<ix.length;k++) {
             data.add(ix[k]);
-            errIx.put(0.0,ix[k]);
-            ixErr.put(ix[k], 0.0);
+            errIx.put(Map.entry(-1.0,ix[k]),ix[k]);
+            ixErr.put(ix[k], -1.0);
         }
         // Compute the approximation errors for all the original points
         double m = (M_data[Row-1][1]-M_data[0][1])/(M_data[Row-1][0]-M_data[0][0]+1e-14);
@@ -153,44 +154,43 @@ public class TMtxInterp {
             // Vertical distance from the chord. Example: (0,0),(2,2) and point (1,3) give m=1 and
             // error |3-0-1|=2.
             err = Math.abs(M_data[i][1]-M_data[0][1]-(M_data[i][0]-M_data[0][0])*m);
-            errIx.put(err, i);
+            errIx.put(Map.entry(err, i), i);
             ixErr.put(i,err);
         }
         // The largest deviation
-        err = (Double)errIx.lastKey();
+        err = ((Map.Entry<Double,Integer>)errIx.lastKey()).getKey();
         // Keep adding points till the limits are met
-        boolean doReduce = true;
+        boolean doReduce = (Row > 2);
         while (doReduce) {
             // Locate the biggest error point and remove from lookups
-            i = ((Integer)errIx.remove(err)).intValue();
+            i = ((Integer)errIx.remove(errIx.lastKey())).intValue();
             ixErr.remove(i);
             // Get previous and next kept point
             j = ((Integer)data.headSet(i).last()).intValue();
             k = ((Integer)data.tailSet(i).first()).intValue();
             // Include that point in the data set
             data.add(i);
-            errIx.put(0.0,i);
-            ixErr.put(i,0.0);
+            errIx.put(Map.entry(-1.0,i),i);
+            ixErr.put(i,-1.0);
             // Compute new deviations
             m = (M_data[i][1]-M_data[j][1])/(M_data[i][0]-M_data[j][0]+1e-14);
-            // Recomputes errors on both new segments. Kept end points j and i get error 0, so they
-            // stay under the shared 0.0 key.
-            for (int ix2=j;ix2<i;ix2++) {
+            // Recomputes errors on both new segments, between their kept end points j, i and k.
+            for (int ix2=j+1;ix2<i;ix2++) {
                 err = Math.abs(M_data[ix2][1]-M_data[j][1]-(M_data[ix2][0]-M_data[j][0])*m);
                 // Drops the old error key of this index before storing the new one, keeping both
                 // maps in step.
-                errIx.remove(ixErr.remove(ix2));
-                errIx.put(err, ix2);
+                errIx.remove(Map.entry(ixErr.remove(ix2), ix2));
+                errIx.put(Map.entry(err, ix2), ix2);
                 ixErr.put(ix2,err);
             }
             m = (M_data[k][1]-M_data[i][1])/(M_data[k][0]-M_data[i][0]+1e-14);
-            for (int ix2=i;ix2<k;ix2++) {
+            for (int ix2=i+1;ix2<k;ix2++) {
                 err = Math.abs(M_data[ix2][1]-M_data[i][1]-(M_data[ix2][0]-M_data[i][0])*m);
-                errIx.remove(ixErr.remove(ix2));
-                errIx.put(err, ix2);
+                errIx.remove(Map.entry(ixErr.remove(ix2), ix2));
+                errIx.put(Map.entry(err, ix2), ix2);
                 ixErr.put(ix2,err);
             }
-            err = (Double)errIx.lastKey();
+            err = ((Map.Entry<Double,Integer>)errIx.lastKey()).getKey();
             // Stop once there are enough points AND the deviation is small enough
             doReduce = !(data.size() >= n &&
                  ((maxY < 0.0) || (err.doubleValue() <= maxY)));
@@ -255,11 +255,9 @@ public class TMtxInterp {
         Vector block = new Vector();
         String Lf[]=null;
         String L[]=null;
-        BufferedReader    in  = null;
-        BufferedWriter    out = null;
-        try {
-            in = new BufferedReader(new InputStreamReader(new FileInputStream(new File(infile))));
-            out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(outfile))));
+        // Both are closed however processing ends, so what was written before a failure is kept.
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(new File(infile))));
+             BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(outfile))))) {
             TMtxInterp T = new TMtxInterp();
             // Lines with two or fewer fields leave inBlock unchanged, so a file made only of such
             // lines forms one block.
@@ -288,10 +286,8 @@ public class TMtxInterp {
                 Lf = L;
                 line = in.readLine();
             }
-            // Writes the block still open at end of input.
-            writeBlock(block,N,minImp,out);
-            out.close();
-            in.close();
+            // Writes the block still open at end of input; an empty input has none.
+            if (!block.isEmpty()) writeBlock(block,N,minImp,out);
         } catch (Exception E) {
             // Any failure, parse errors included, is printed and ends processing.
             E.printStackTrace();

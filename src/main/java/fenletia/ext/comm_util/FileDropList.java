@@ -166,7 +166,8 @@ public final class FileDropList extends JList implements DropTargetListener, Mou
         // Text with file:// entries is treated as a list of files
         if (dropString.contains("file://")) {
           String match = dropString.replace("\r", "").replace("file://", "");
-          String[] tmp = match.split(",\n");
+          // One entry per line, with or without a comma before the line break.
+          String[] tmp = match.split(",?\n");
           draggedFiles = new File[tmp.length];
           for (int i = tmp.length - 1; i >= 0; --i) {
             draggedFiles[i] = new File(tmp[i]);
@@ -191,6 +192,7 @@ public final class FileDropList extends JList implements DropTargetListener, Mou
       }
       // Notifies listeners over the whole list range, even when nothing was added.
       this.fireSelectionValueChanged(0, this.getModel().getSize() - 1, false);
+      e.dropComplete(true);
     } catch (IOException x) {
       e.rejectDrop();
     } catch (UnsupportedFlavorException x) {

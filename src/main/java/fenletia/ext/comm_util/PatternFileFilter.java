@@ -52,15 +52,14 @@ public final class PatternFileFilter extends FileFilter {
   }
   
   /**
-   * Cached until setPatternsShown clears it. When the patterns are shown, at least one pattern
-   * must exist, or it.next() throws. Format: "desc (p1, p2)".
+   * Cached until setPatternsShown clears it. Format: "desc (p1, p2)"; with no pattern "desc ()".
    */
   public final String getDescription() {
     if (this.cachedDescription == null) {
       if (this.description == null || showPatterns) {
         this.cachedDescription = (this.description == null) ? "(" : (this.description + " (");
         final Iterator it = this.patterns.iterator();
-        this.cachedDescription += ((Pattern)it.next()).pattern();
+        if (it.hasNext()) this.cachedDescription += ((Pattern)it.next()).pattern();
         while (it.hasNext()) {
           this.cachedDescription += ", " + ((Pattern)it.next()).pattern();
         }

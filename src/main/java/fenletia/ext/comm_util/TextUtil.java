@@ -73,13 +73,15 @@ public final class TextUtil {
                 }
             }
 
-            // Closing the reader also closes the caller's stream. This only happens on the success
-            // path.
+            // Closing the reader also closes the caller's stream. A failure closes the stream in
+            // finally.
             bufferedReader.close();
         } catch (Exception e) {
             var err = e;
             err.printStackTrace();
             ok = false;
+        } finally {
+            try { if (is != null) is.close(); } catch (Exception e) { }
         }
 
         if (ok) {
@@ -102,7 +104,7 @@ public final class TextUtil {
         var calToday = new GregorianCalendar();
 
         // Only hour, minute and second are taken from this calendar. The date fields come from
-        // calCurrent below.
+        // calCurrent below, set to the same instant.
         calToday.setTimeInMillis(System.currentTimeMillis());
 
         int hh = calToday.get(Calendar.HOUR_OF_DAY);
@@ -110,7 +112,7 @@ public final class TextUtil {
         int ss = calToday.get(Calendar.SECOND);
 
         var calCurrent = new GregorianCalendar();
-        calCurrent.setTimeInMillis(System.currentTimeMillis());
+        calCurrent.setTimeInMillis(calToday.getTimeInMillis());
 
         if (shiftDay != 0) {
             calCurrent.add(Calendar.DATE, shiftDay);

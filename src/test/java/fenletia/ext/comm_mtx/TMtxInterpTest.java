@@ -27,6 +27,14 @@ class TMtxInterpTest {
     TMtxInterp.main(new String[] {in.toString(), out.toString(), "2", "0.5"});
     assertEquals(8, Files.readAllLines(out).size());
     assertEquals("0.0\tB\t5.0", Files.readAllLines(out).get(5));
+
+    // equal deviations, and a block of one row
+    Files.writeString(in, "0 A 2\n1 A 2\n2 A 1\n3 A 1\n4 A 1\n5 A 2\n6 A 2\n0 B 5\n");
+    TMtxInterp.main(new String[] {in.toString(), out.toString(), "7", "-1"});
+    final List<String> rows = Files.readAllLines(out);
+    assertEquals(8, rows.size());
+    assertEquals("4.0\tA\t1.0", rows.get(4));
+    assertEquals("0.0\tB\t5.0", rows.get(7));
   }
 
   @Test

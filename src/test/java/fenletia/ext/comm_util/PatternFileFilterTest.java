@@ -27,5 +27,6 @@ class PatternFileFilterTest {
     assertEquals("spice file", filter.getDescription());
     filter.setPatternsShown(true);
     assertEquals("spice file (\\.cir$)", filter.getDescription());
+    assertEquals("()", new PatternFileFilter().getDescription());
   }
 }
