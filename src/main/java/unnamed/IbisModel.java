@@ -49,9 +49,13 @@ public class IbisModel extends ModelBlock {
 	
 	public final double[] getVoltages() {
 		double[] collection = new double[3];
-		// Expects a VOLTAGE_RANGE entry with at least three values. An "NA" copies the previous
-		// value, so the first value must be numeric.
-		ModelEntry entry = findEntries(ModelSection.VOLTAGE_RANGE)[0];
+		// Expects a VOLTAGE_RANGE entry with at least three values, and reports a model without one.
+		// An "NA" copies the previous value, so the first value must be numeric.
+		ModelEntry[] entries = findEntries(ModelSection.VOLTAGE_RANGE);
+		if (entries == null) {
+			throw new IllegalStateException(String.format("[Model] %s has no [Voltage Range]", getName()));
+		}
+		ModelEntry entry = entries[0];
 		String[] range = (String[])entry.getValue();
 		for (int i = 0; i < 3; i++) {
 			if (range[i].trim().toUpperCase().startsWith("NA")) {

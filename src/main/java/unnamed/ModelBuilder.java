@@ -104,7 +104,7 @@ public final class ModelBuilder extends BaseModelVisitor {
 		
 		for (int j = 0; j < node.getChildCount(); j++) {
 			ParseTree child = node.getChild(j);
-			text = node.getChild(j).getText().replace("\\t", " ");
+			text = node.getChild(j).getText().replace("\t", " ");
 			// First, check what node we are on
 			if (child instanceof TerminalNode) {
 			    TerminalNode term = (TerminalNode)child;

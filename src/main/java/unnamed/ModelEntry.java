@@ -42,7 +42,7 @@ public final class ModelEntry implements Comparable {
   final ModelEntry other = (ModelEntry)obj;
   if(sortMode == SortMode.BY_INDEX) {
    result = (index > other.index) ? 1 : (index == other.index) ? 0 : -1;
-  } else if(group != null) {
+  } else if(group != null && other.group != null) {
    final int otherOffset = other.group.ordinal();
    final int offset = group.ordinal();
    // Group ordinal first, then index: ordinal 2 index 5 sorts after ordinal 1 index 9. A null

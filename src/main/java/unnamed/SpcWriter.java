@@ -59,7 +59,7 @@ public class SpcWriter
  * @param fileName name of library (.lib) file to (over-)write
  * @param sb StringBuilder reused for memory/garbage collection efficiency
  * @param append true when writing multiple decks to the same file
- * @return paths of files written (element 0 == .lib path; element 1 == .spc path), or null if no .spc file was written
+ * @return paths of files written (element 0 == .lib path; element 1 == .spc path, when the .spc deck is enabled), or null on failure
  */
   @SuppressWarnings("boxing")
   private String[] writeSpiceFile(RangeKind[] rr, TemplateKind tt, SimulatorType ss, String fileName,
@@ -73,24 +73,30 @@ public class SpcWriter
       final FileOutputStream fs = new FileOutputStream(xc, append);
       final OutputStreamWriter os = new OutputStreamWriter(fs);
       final BufferedWriter   writer = new BufferedWriter(os);
-      for(RangeKind r : rr)
+      // closed however the write ends, so what was written before a failure is kept
+      try(writer)
       {
-        final String deck = buildDeck(tt, r, ss, sb);
-        writer.append(deck);
-        writer.append("\n\n");
-      }
+        for(RangeKind r : rr)
+        {
+          final String deck = buildDeck(tt, r, ss, sb);
+          // a range whose models could not be built fails the write
+          if(deck == null)
+            throw new IllegalStateException(String.format("%s_%s could not be built", model.getName(), r.name()));
+          writer.append(deck);
+          writer.append("\n\n");
+        }
 
-      // The switch model and the empty NOTUSED subcircuit are written only when the file starts
-      // fresh, so they appear once however many models follow.
-      if(!append)
-      {
-        writer.append(".MODEL SMOD SW RON=.1M ROFF=1E15 VT=-0.5\n\n");
-        writer.append(".SUBCKT NOTUSED N1 N2 N3 N4\n");
-        writer.append("* NOTHING HERE: OPEN BETWEEN ALL TERMINALS\n");
-        writer.append(".ENDS\n\n");
+        // The switch model and the empty NOTUSED subcircuit are written only when the file starts
+        // fresh, so they appear once however many models follow.
+        if(!append)
+        {
+          writer.append(".MODEL SMOD SW RON=.1M ROFF=1E15 VT=-0.5\n\n");
+          writer.append(".SUBCKT NOTUSED N1 N2 N3 N4\n");
+          writer.append("* NOTHING HERE: OPEN BETWEEN ALL TERMINALS\n");
+          writer.append(".ENDS\n\n");
+        }
       }
-
-      writer.close();
+      results = new String[] { fileName };
 
       // optionally create .spc file by substituting keywords
       if(spcValues != null && spcEnabled)
@@ -100,19 +106,21 @@ public class SpcWriter
         final String base = (n != -1) ? fileName.substring(0, n) : fileName;
         final String sasFile = base + ".spc";
 
-        // Only the first range's supply voltage is used, as a bare number in place of the VVCC
-        // line set by fillKeywords.
-        final double vccVolt = model.getVoltages()[rr[0].ordinal()];
+        // spcValues holds the last range built, so its supply voltage is used, as a bare number in
+        // place of the VVCC line set by fillKeywords.
+        final double vccVolt = model.getVoltages()[rr[rr.length - 1].ordinal()];
         spcValues[ModelInfoKeyword.VCCVOLT.ordinal()] = String.valueOf(vccVolt);
 
         final FileOutputStream fsb = new FileOutputStream(new File(sasFile));
         final OutputStreamWriter osb = new OutputStreamWriter(fsb);
         final BufferedWriter   wrbb = new BufferedWriter(osb);
-        final String rawFile = base + ".raw";
-        final String rawText = fillTemplate(fileName, rawFile, sb);
-        wrbb.append(rawText);
-        wrbb.append("\n\n");
-        wrbb.close();
+        try(wrbb)
+        {
+          final String rawFile = base + ".raw";
+          final String rawText = fillTemplate(fileName, rawFile, sb);
+          wrbb.append(rawText);
+          wrbb.append("\n\n");
+        }
         results = new String[] { fileName, sasFile };
       }
     }
@@ -120,6 +128,7 @@ public class SpcWriter
     {
       // Any failure, even after the .lib is complete, returns null.
       x.printStackTrace();
+      results = null;
     }
 
     return results;
@@ -602,7 +611,7 @@ public class SpcWriter
           w++;
         }
         else
-          success = emitWaveform(valPfx, sHdr, dsa, rx, hm, sb);
+          success &= emitWaveform(valPfx, sHdr, dsa, rx, hm, sb);
       }
       else
         pit.add(ms);
@@ -887,9 +896,10 @@ public class SpcWriter
     for(int sw = 0; sw < 2; sw++)
     {
       tFinal = tFarr[sw];
-      // With tFinal = 2 ns, tStep is 20 ps and tpStep is 5e10 per second, the factor that turns
-      // differences into derivatives. A tFinal of zero makes tpStep infinite.
-      tStep = tFinal / (double) MAX_STEP;
+      // The last of the MAX_STEP samples falls on tFinal. With tFinal = 1.98 ns, tStep is 20 ps and
+      // tpStep is 5e10 per second, the factor that turns differences into derivatives. A tFinal of
+      // zero makes tpStep infinite.
+      tStep = tFinal / (double) (MAX_STEP - 1);
       tpStep = 1.0 / tStep;
 
       vDie[0][0] = iDut[0][0] = vWave[0][0] = vFix[0][1] = vFix[0][0]
@@ -1277,7 +1287,8 @@ public class SpcWriter
 
   /**
    * Loads one .ibs file and writes each requested model found in it; names are compared exactly
-   * and unknown ones are skipped. ok turns false only when an exception reaches this catch.
+   * and unknown ones are skipped. ok turns false when a model's write fails or an exception
+   * reaches this catch.
    */
   private static boolean generateModel(String ibsFname, ArrayList<Pair<String, HashSet<RangeKind>>> bb,
                                        TemplateKind tt, String pp, SimulatorType ss, boolean append)
@@ -1299,7 +1310,7 @@ public class SpcWriter
           if(m.getName().equals(modelName))
           {
             final SpcWriter sx = new SpcWriter(ibisFile, m);
-            sx.writeSpiceFile(rr, tt, ss, pp, new StringBuilder(), rxToFile);
+            ok &= (sx.writeSpiceFile(rr, tt, ss, pp, new StringBuilder(), rxToFile) != null);
             rxToFile = true;
             break;
           }

@@ -105,6 +105,14 @@ class ModelParserTest {
   }
 
   @Test
+  void anEntryWithoutAGroupComparesEqual() {
+    final ModelEntry grouped = new ModelEntry("a", "a", 1, FileSection.MODEL);
+    final ModelEntry plain = new ModelEntry("b", "b", 2, null);
+    assertEquals(0, grouped.compareTo(plain));
+    assertEquals(0, plain.compareTo(grouped));
+  }
+
+  @Test
   void numbersTakeTheirScaleLetter() {
     assertEquals(3.3, NumericValue.parseValue("3.3V"));
     assertEquals(-0.0025, NumericValue.parseValue("-2.5mA"), 1e-15);

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
@@ -34,6 +35,14 @@ class SpcWriterTest {
       entries[i] = ModelParserTest.path("test.ibs") + ";" + modelRanges[i];
     }
     return SpcWriter.generateFiles(entries, shape, lib.toString(), simulator);
+  }
+
+  /** Writes test.ibs with every from replaced by to, and returns its entry for model;range. */
+  private String variant(final String from, final String to, final String modelRange) throws IOException {
+    final String text = Files.readString(Path.of(ModelParserTest.path("test.ibs")));
+    assertTrue(text.contains(from), from);
+    final Path ibs = Files.writeString(Files.createTempFile(dir, "variant", ".ibs"), text.replace(from, to));
+    return ibs + ";" + modelRange;
   }
 
   /** Runs the .spc deck in ngspice and returns its measurements of the pin. */
@@ -120,6 +129,34 @@ class SpcWriterTest {
     final Map<String, Double> pin = simulate();
     assertTrue(pin.get("vhigh") > 3.3 / 2, pin.toString());
     assertTrue(Math.abs(pin.get("vlow")) < 0.1, pin.toString());
+  }
+
+  @Test
+  void spcDeckTakesTheSupplyOfTheRangeItSimulates() throws Exception {
+    assertTrue(generate(TemplateKind.RAMP, SimulatorType.NGSPICE, "buf_io;TYP", "buf_io;MIN", "buf_io;MAX"));
+    final String spc = Files.readString(dir.resolve("SpcModel.spc"));
+    final Matcher range = Pattern.compile("XBUF PAD DIN DEN NVCC 0 buf_io_(\\w+)").matcher(spc);
+    assertTrue(range.find(), spc);
+    assertTrue(spc.contains(".PARAM VCC=" + Map.of("TYP", "3.3", "MIN", "3.0", "MAX", "3.6").get(range.group(1))), spc);
+  }
+
+  @Test
+  void aModelThatCannotBeBuiltFailsTheConversion() throws Exception {
+    // no component lists buf_in, so its package is unknown
+    assertFalse(SpcWriter.generateFiles(new String[] {variant("DIN          buf_in", "DIN          buf_xx", "buf_in;TYP")},
+        TemplateKind.RAMP, lib.toString(), SimulatorType.NGSPICE));
+    assertFalse(Files.readString(lib).contains("null"));
+
+    // a clamp table row without its MIN column, in either clamp, whichever is written first
+    for (final String row : new String[] {"-0.6      -0.001    -0.001    -0.001", "-0.6      0.001     0.001     0.001"}) {
+      assertFalse(SpcWriter.generateFiles(new String[] {variant(row, "-0.6 0.001", "buf_in;MIN")}, TemplateKind.RAMP,
+          lib.toString(), SimulatorType.NGSPICE), row);
+    }
+
+    final String noRange = variant("[Voltage Range]      3.3V 3.0V  3.6V\n[Pulldown]", "[Pulldown]", "buf_io;TYP");
+    assertFalse(SpcWriter.generateFiles(new String[] {noRange}, TemplateKind.RAMP, lib.toString(), SimulatorType.NGSPICE));
+    final IbisModel io = ModelParser.loadModel(noRange.split(";")[0]).getModels()[0];
+    assertTrue(assertThrows(IllegalStateException.class, io::getVoltages).getMessage().contains("[Model] buf_io has no [Voltage Range]"));
   }
 
   @Test
