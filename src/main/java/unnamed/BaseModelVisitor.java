@@ -9,7 +9,7 @@ import org.antlr.v4.runtime.tree.AbstractParseTreeVisitor;
  */
 public class BaseModelVisitor extends AbstractParseTreeVisitor implements NodeVisitor {
   @Override
-  public final Object visit(final Rule0Context ctx) {
+  public final Object visit(final IbisFileContext ctx) {
     return visitChildren(ctx);
   }
   
@@ -174,12 +174,12 @@ public class BaseModelVisitor extends AbstractParseTreeVisitor implements NodeVi
   }
   
   @Override
-  public final Object visit(final Rule33Context ctx) {
+  public final Object visit(final LineContext ctx) {
     return visitChildren(ctx);
   }
   
   @Override
-  public final Object visit(final Rule34Context ctx) {
+  public final Object visit(final TableRowsContext ctx) {
     return visitChildren(ctx);
   }
   
@@ -204,7 +204,7 @@ public class BaseModelVisitor extends AbstractParseTreeVisitor implements NodeVi
   }
   
   @Override
-  public Object visit(final ParseRuleContext ctx) {
+  public Object visit(final FixtureContext ctx) {
     return visitChildren(ctx);
   }
   

@@ -344,7 +344,7 @@ public final class ModelBuilder extends BaseModelVisitor {
 	}
 	
 	@Override
-	public final Object visit(ParseRuleContext ctx) {
+	public final Object visit(FixtureContext ctx) {
 		// Adds to whatever block current is, which is the waveform during a WaveformContext visit.
 		parseKeywords(ctx, WaveformSection.DATA, WaveformSection.DATA.getValues());
 			

@@ -122,7 +122,7 @@ public final class ModelParser {
 
   /** Adds the next line to ctx as a line context of its own. */
   private void line(final ParserRuleContext ctx) {
-    term(open(new Rule33Context(ctx, 0), ctx));
+    term(open(new LineContext(ctx, 0), ctx));
   }
 
   /** A keyword terminal followed by its rows as line contexts. */
@@ -154,14 +154,14 @@ public final class ModelParser {
 
   /** The table rows that follow, as terminals of one context. */
   private void rows(final ParserRuleContext parent) {
-    final Rule34Context rows = open(new Rule34Context(parent, 0), parent);
+    final TableRowsContext rows = open(new TableRowsContext(parent, 0), parent);
     while (plainLine()) {
       term(rows);
     }
   }
 
-  private Rule0Context parseFile() {
-    final Rule0Context root = open(new Rule0Context(null, 0), null);
+  private IbisFileContext parseFile() {
+    final IbisFileContext root = open(new IbisFileContext(null, 0), null);
     while (pos < tokens.size()) {
       final String kw = String.valueOf(peekKeyword());
       if (HEADER.contains(kw)) {
@@ -258,7 +258,7 @@ public final class ModelParser {
       } else if (kw.equals("RISING_WAVEFORM") || kw.equals("FALLING_WAVEFORM")) {
         final WaveformContext wave = open(new WaveformContext(ctx, 0), ctx);
         term(wave);
-        final ParseRuleContext fixture = open(new ParseRuleContext(wave, 0), wave);
+        final FixtureContext fixture = open(new FixtureContext(wave, 0), wave);
         while (plainLine() && tokens.get(pos).getText().contains("=")) {
           term(fixture);
         }

@@ -5,7 +5,7 @@ package unnamed;
  * contexts call from accept.
  */
 public interface NodeVisitor<T> {
-  T visit(Rule0Context ctx);
+  T visit(IbisFileContext ctx);
 
   T visit(RuleContext1 ctx);
 
@@ -71,9 +71,9 @@ public interface NodeVisitor<T> {
 
   T visit(TestLoadContext ctx);
 
-  T visit(Rule33Context ctx);
+  T visit(LineContext ctx);
 
-  T visit(Rule34Context ctx);
+  T visit(TableRowsContext ctx);
 
   T visit(RuleContext35Context ctx);
 
@@ -83,7 +83,7 @@ public interface NodeVisitor<T> {
 
   T visit(ModelBlockContext ctx);
 
-  T visit(ParseRuleContext ctx);
+  T visit(FixtureContext ctx);
 
   T visit(Rule40Context ctx);
 

@@ -4,9 +4,9 @@ import org.antlr.v4.runtime.ParserRuleContext;
 import org.antlr.v4.runtime.tree.ParseTreeVisitor;
 
 @SuppressWarnings( "all" )
-public final class ParseRuleContext extends ParserRuleContext
+public final class FixtureContext extends ParserRuleContext
 {
-	public ParseRuleContext( ParserRuleContext parent, int invokingStateNumber )
+	public FixtureContext( ParserRuleContext parent, int invokingStateNumber )
     { super( parent, invokingStateNumber ); }
     
     @Override

@@ -4,9 +4,9 @@ import org.antlr.v4.runtime.ParserRuleContext;
 import org.antlr.v4.runtime.tree.ParseTreeVisitor;
 
 @SuppressWarnings( "all" )
-public final class Rule0Context extends ParserRuleContext
+public final class IbisFileContext extends ParserRuleContext
 {
-	public Rule0Context( ParserRuleContext parent, int invokingStateNumber )
+	public IbisFileContext( ParserRuleContext parent, int invokingStateNumber )
     { super( parent, invokingStateNumber ); }
     
     @Override

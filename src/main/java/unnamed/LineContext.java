@@ -4,14 +4,14 @@ import org.antlr.v4.runtime.ParserRuleContext;
 import org.antlr.v4.runtime.tree.ParseTreeVisitor;
 
 @SuppressWarnings( "all" )
-public final class Rule34Context extends ParserRuleContext
+public final class LineContext extends ParserRuleContext
 {
-	public Rule34Context( ParserRuleContext parent, int invokingStateNumber )
+	public LineContext( ParserRuleContext parent, int invokingStateNumber )
     { super( parent, invokingStateNumber ); }
     
     @Override
     public final int getRuleIndex()
-    { return 34; }
+    { return 33; }
     
     /**
      * A NodeVisitor gets this node through visit; any other visitor only walks the children.

@@ -4,14 +4,14 @@ import org.antlr.v4.runtime.ParserRuleContext;
 import org.antlr.v4.runtime.tree.ParseTreeVisitor;
 
 @SuppressWarnings( "all" )
-public final class Rule33Context extends ParserRuleContext
+public final class TableRowsContext extends ParserRuleContext
 {
-	public Rule33Context( ParserRuleContext parent, int invokingStateNumber )
+	public TableRowsContext( ParserRuleContext parent, int invokingStateNumber )
     { super( parent, invokingStateNumber ); }
     
     @Override
     public final int getRuleIndex()
-    { return 33; }
+    { return 34; }
     
     /**
      * A NodeVisitor gets this node through visit; any other visitor only walks the children.
