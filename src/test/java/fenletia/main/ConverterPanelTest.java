@@ -64,7 +64,7 @@ class ConverterPanelTest {
     final String ibs = Paths.get("src/test/resources/unnamed/test.ibs").toAbsolutePath().toString();
     panel.ibsFileField.setText(ibs);
     panel.modelCombo.addItem("buf_io");
-    new ActionRelay2300(panel).actionPerformed(null);
+    new AddFileActionRelay(panel).actionPerformed(null);
     panel.btnAddFileActionPerformed(null);
     assertArrayEquals(new String[] {"test.ibs;buf_io;TYP"}, ((FileDropList)panel.fileList).getItems());
     assertEquals(ibs + ";buf_io;TYP", panel.buildFileEntries());

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 //Dummy class for providing anonymous holder of ActionListener. 
-final class ActionRelay1900 implements ActionListener 
+final class AppHomeActionRelay implements ActionListener 
 {
 	private ConverterPanel owner;
 	
 	/**
 	 * A null panel is accepted here and fails only when an event fires.
 	 */
-	ActionRelay1900( ConverterPanel par ) 
+	AppHomeActionRelay( ConverterPanel par ) 
 	{
 		owner = par;
 	}

@@ -4,22 +4,22 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 //Dummy class for providing anonymous holder of ActionListener. 
-final class ActionRelay2400 implements ActionListener 
+final class NgHomeActionRelay implements ActionListener 
 {
 	private ConverterPanel owner;
 	
 	/**
 	 * A null panel is accepted here and fails only when an event fires.
 	 */
-	ActionRelay2400( ConverterPanel par ) 
+	NgHomeActionRelay( ConverterPanel par ) 
 	{
 		owner = par;
-		}
+	}
 	
 	@Override
 	public final void actionPerformed( ActionEvent e ) 
 	{
-		owner.btnSetSpcActionPerformed(e);
+		owner.btnNgHomeActionPerformed(e);
 	}
 	
 }

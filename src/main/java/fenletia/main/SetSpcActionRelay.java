@@ -4,22 +4,22 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 //Dummy class for providing anonymous holder of ActionListener. 
-final class ActionRelay2000 implements ActionListener 
+final class SetSpcActionRelay implements ActionListener 
 {
 	private ConverterPanel owner;
 	
 	/**
 	 * A null panel is accepted here and fails only when an event fires.
 	 */
-	ActionRelay2000( ConverterPanel par ) 
+	SetSpcActionRelay( ConverterPanel par ) 
 	{
 		owner = par;
-	}
+		}
 	
 	@Override
 	public final void actionPerformed( ActionEvent e ) 
 	{
-		owner.btnNgHomeActionPerformed(e);
+		owner.btnSetSpcActionPerformed(e);
 	}
 	
 }

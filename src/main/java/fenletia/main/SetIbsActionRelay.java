@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 //Dummy class for providing anonymous holder of ActionListener. 
-final class ActionRelay2100 implements ActionListener 
+final class SetIbsActionRelay implements ActionListener 
 {
 	private ConverterPanel owner;
 	
 	/**
 	 * A null panel is accepted here and fails only when an event fires.
 	 */
-	ActionRelay2100( ConverterPanel par ) 
+	SetIbsActionRelay( ConverterPanel par ) 
 	{
 		owner = par;
 	}
@@ -19,7 +19,7 @@ final class ActionRelay2100 implements ActionListener
 	@Override
 	public final void actionPerformed( ActionEvent e ) 
 	{
-		owner.btnLtHomeActionPerformed(e);
+		owner.btnSetIbsActionPerformed(e);
 	}
 	
 }

@@ -4,22 +4,22 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 //Dummy class for providing anonymous holder of ActionListener. 
-final class ActionRelay2200 implements ActionListener 
+final class AddFileActionRelay implements ActionListener 
 {
 	private ConverterPanel owner;
 	
 	/**
 	 * A null panel is accepted here and fails only when an event fires.
 	 */
-	ActionRelay2200( ConverterPanel par ) 
+	AddFileActionRelay( ConverterPanel par ) 
 	{
 		owner = par;
-	}
+		}
 	
 	@Override
 	public final void actionPerformed( ActionEvent e ) 
 	{
-		owner.btnSetIbsActionPerformed(e);
+		owner.btnAddFileActionPerformed(e);
 	}
 	
 }

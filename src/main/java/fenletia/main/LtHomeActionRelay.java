@@ -4,22 +4,22 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 //Dummy class for providing anonymous holder of ActionListener. 
-final class ActionRelay2300 implements ActionListener 
+final class LtHomeActionRelay implements ActionListener 
 {
 	private ConverterPanel owner;
 	
 	/**
 	 * A null panel is accepted here and fails only when an event fires.
 	 */
-	ActionRelay2300( ConverterPanel par ) 
+	LtHomeActionRelay( ConverterPanel par ) 
 	{
 		owner = par;
-		}
+	}
 	
 	@Override
 	public final void actionPerformed( ActionEvent e ) 
 	{
-		owner.btnAddFileActionPerformed(e);
+		owner.btnLtHomeActionPerformed(e);
 	}
 	
 }
