@@ -31,7 +31,7 @@ public class SpcWriter
   private String[] spcValues = null;
 
   // true unless the model type starts with "INP"
-  private final boolean     inputBuffer;
+  private final boolean     outputBuffer;
   private final IbisModel   model;
   private final IbisFile    ibisFile;
   private final NumberFormatter formatter;
@@ -46,7 +46,7 @@ public class SpcWriter
     model = m;
     ibisFile = ff;
     // Upper-casing makes the test case-insensitive: "Input" and "input_ecl" both give false.
-    inputBuffer = (!model.getModelType().toUpperCase().startsWith("INP"));
+    outputBuffer = (!model.getModelType().toUpperCase().startsWith("INP"));
     // Seven significant digits in scientific form: 0.0012345 becomes "1.234500E-3".
     formatter = new NumberFormatter(new DecimalFormat("0.000000E0"));
   }
@@ -69,10 +69,7 @@ public class SpcWriter
 
     try
     {
-      final File             xc = new File(fileName);
-      final FileOutputStream fs = new FileOutputStream(xc, append);
-      final OutputStreamWriter os = new OutputStreamWriter(fs);
-      final BufferedWriter   writer = new BufferedWriter(os);
+      final BufferedWriter   writer = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(fileName), append)));
       // closed however the write ends, so what was written before a failure is kept
       try(writer)
       {
@@ -104,24 +101,22 @@ public class SpcWriter
         // "out/buf.lib" gives "out/buf.spc" and "out/buf.raw".
         final int n = fileName.lastIndexOf(".");
         final String base = (n != -1) ? fileName.substring(0, n) : fileName;
-        final String sasFile = base + ".spc";
+        final String spcFile = base + ".spc";
 
         // spcValues holds the last range built, so its supply voltage is used, as a bare number in
         // place of the VVCC line set by fillKeywords.
         final double vccVolt = model.getVoltages()[rr[rr.length - 1].ordinal()];
         spcValues[ModelInfoKeyword.VCCVOLT.ordinal()] = String.valueOf(vccVolt);
 
-        final FileOutputStream fsb = new FileOutputStream(new File(sasFile));
-        final OutputStreamWriter osb = new OutputStreamWriter(fsb);
-        final BufferedWriter   wrbb = new BufferedWriter(osb);
-        try(wrbb)
+        final BufferedWriter   spcOut = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(spcFile))));
+        try(spcOut)
         {
           final String rawFile = base + ".raw";
           final String rawText = fillTemplate(fileName, rawFile, sb);
-          wrbb.append(rawText);
-          wrbb.append("\n\n");
+          spcOut.append(rawText);
+          spcOut.append("\n\n");
         }
-        results = new String[] { fileName, sasFile };
+        results = new String[] { fileName, spcFile };
       }
     }
     catch(Exception x)
@@ -164,7 +159,7 @@ public class SpcWriter
     // reads the array left by the last range.
     spcValues         = new String[ecOfs];
 
-    if(inputBuffer)
+    if(outputBuffer)
     {
       switch(tt)
       {
@@ -204,7 +199,7 @@ public class SpcWriter
       System.arraycopy(kws, 0, vals, ipOfs, kws.length);
 
       // Non-INP models use the template of tt; INP models use the input-pin template.
-      final String[] templateLines = inputBuffer
+      final String[] templateLines = outputBuffer
                                    ? tt.getTemplate()
                                    : fenletia.ext.comm_util.ResourceLoader.readLines(getClass(), "fenletia/ext/bpro_res/SpcInpt.tpl", true);
 
@@ -576,7 +571,7 @@ public class SpcWriter
     final int rx = r.ordinal() + 1;
     int w = 0;
     final int ilim = hm.size();
-    final HashSet<ModelSection> pit = new HashSet<ModelSection>();
+    final HashSet<ModelSection> noData = new HashSet<ModelSection>();
 
     for(ModelSection ms : accum.keySet())
     {
@@ -614,10 +609,10 @@ public class SpcWriter
           success &= emitWaveform(valPfx, sHdr, dsa, rx, hm, sb);
       }
       else
-        pit.add(ms);
+        noData.add(ms);
     }
 
-    for(ModelSection ms : pit)
+    for(ModelSection ms : noData)
       accum.remove(ms);
 
     return (success && (hm.size() - ilim + w == accum.size()));
@@ -762,7 +757,7 @@ public class SpcWriter
     final int cx = rx + 1;
     final double[] tFarr = new double[] { 0.0, 0.0 };
     final double vcc = model.getVoltages()[rx];
-    double vSelb = model.getCompValues()[0][rx];
+    double cComp = model.getCompValues()[0][rx];
 
     int w = 0;
     final WaveformNode[] wn = new WaveformNode[4];
@@ -899,7 +894,7 @@ public class SpcWriter
       // The last of the MAX_STEP samples falls on tFinal. With tFinal = 1.98 ns, tStep is 20 ps and
       // tpStep is 5e10 per second, the factor that turns differences into derivatives. A tFinal of
       // zero makes tpStep infinite.
-      tStep = tFinal / (double) (MAX_STEP - 1);
+      tStep = tFinal / (MAX_STEP - 1);
       tpStep = 1.0 / tStep;
 
       vDie[0][0] = iDut[0][0] = vWave[0][0] = vFix[0][1] = vFix[0][0]
@@ -987,7 +982,7 @@ public class SpcWriter
           // Column 0 of kCoe is time in ns; both fixtures write the same value.
           kCoe[t][0] = tCurr * 1.0e9;
           // Die current is the DUT current plus the C_comp charging current.
-          iDie[i] += vSelb * dvDie[i];
+          iDie[i] += cComp * dvDie[i];
 
           final double cclmp = (cc == null) ? 0.0 : cc.interpolate(vcc - vDie[i][0], true);
           final double gclmp = (cg == null) ? 0.0 : cg.interpolate(vDie[i][0], true);
@@ -1151,7 +1146,7 @@ public class SpcWriter
     spcValues[ModelInfoKeyword.RAWFILE.ordinal()] = rawFname;
 
     // Non-INP models get Ibs2SpcO.tpl, INP models Ibs2SpcI.tpl.
-    final String sTpl = inputBuffer
+    final String sTpl = outputBuffer
                       ? "fenletia/ext/bpro_res/Ibs2SpcO.tpl"
                       : "fenletia/ext/bpro_res/Ibs2SpcI.tpl";
     sb.delete(0, sb.length());
@@ -1208,10 +1203,10 @@ public class SpcWriter
     {
       // Each entry needs three ';'-separated fields and a range RangeKind.valueOf accepts;
       // otherwise an unchecked exception leaves this method.
-      final String[] foo  = cmdLine.split(";");
-      final String part   = foo[0];
-      final String model  = foo[1];
-      final RangeKind rp  = RangeKind.valueOf(foo[2]);
+      final String[] fields = cmdLine.split(";");
+      final String part   = fields[0];
+      final String model  = fields[1];
+      final RangeKind rp  = RangeKind.valueOf(fields[2]);
 
       ArrayList<Pair<String, HashSet<RangeKind>>> blist = binData.get(part);
       Pair<String, HashSet<RangeKind>> bp = null;
@@ -1297,9 +1292,9 @@ public class SpcWriter
 
     try
     {
-      final IbisFile ibisFile = (IbisFile) ModelParser.loadModel(ibsFname);
+      final IbisFile ibisFile = ModelParser.loadModel(ibsFname);
       // first model overwrites the file unless appending, later ones append
-      boolean rxToFile = append;
+      boolean appendToFile = append;
 
       for(Pair<String, HashSet<RangeKind>> bp : bb)
       {
@@ -1309,9 +1304,9 @@ public class SpcWriter
         for(IbisModel m : ibisFile.getModels())
           if(m.getName().equals(modelName))
           {
-            final SpcWriter sx = new SpcWriter(ibisFile, m);
-            ok &= (sx.writeSpiceFile(rr, tt, ss, pp, new StringBuilder(), rxToFile) != null);
-            rxToFile = true;
+            final SpcWriter writer = new SpcWriter(ibisFile, m);
+            ok &= (writer.writeSpiceFile(rr, tt, ss, pp, new StringBuilder(), appendToFile) != null);
+            appendToFile = true;
             break;
           }
       }
