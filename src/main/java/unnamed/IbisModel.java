@@ -11,8 +11,8 @@ public class IbisModel extends ModelBlock {
 	 */
 	private static ImageIcon icon = null;
 	
-	public IbisModel(String moduleName) {
-		super(moduleName, ModelSection.values());
+	public IbisModel(String modelName) {
+		super(modelName, ModelSection.values());
 		if (icon == null) {
 			icon = new ImageIcon(getClass().getResource("/fenletia/ext/comm_res/TIbsModel.png"), "ICON");
 		}
@@ -26,7 +26,7 @@ public class IbisModel extends ModelBlock {
 		ArrayList<String[]> collection = new ArrayList<String[]>();
 		
 		for (Object text : ModelSection.RAMP.getOptions()) {
-			String label = String.format("%s_%s", ModelSection.RAMP.name(), (String)text);
+			String label = String.format("%s_%s", ModelSection.RAMP.name(), text);
 			ModelEntry entry = (ModelEntry)entries.get(label);
 			if (entry != null) {
 				String[] data = (String[])entry.getValue();
@@ -143,17 +143,17 @@ public class IbisModel extends ModelBlock {
 	}
 	
 	@Override
-	public final void addEntry(Enum EnumVal, String prefix, int lineNum, Object val) {
+	public final void addEntry(Enum entryValue, String prefix, int lineNum, Object val) {
 		String tableInd = null;
-		ModelSection tlField = (ModelSection)EnumVal;
+		ModelSection section = (ModelSection)entryValue;
 		
 		// Tables that may repeat are indexed by the count of existing ones
-		switch (tlField) {
+		switch (section) {
 		case SERIES_MOSFET:
 		case RISING_WAVEFORM:
 		case FALLING_WAVEFORM:
 		case COMPOSITE_CURRENT:
-			tableInd = tlField.name();
+			tableInd = section.name();
 			break;
 		default:
 			break;
@@ -172,17 +172,17 @@ public class IbisModel extends ModelBlock {
 			tableInd = String.valueOf(count);
 		}
 		
-		addEntry(EnumVal, prefix, lineNum, tableInd, val);
+		addEntry(entryValue, prefix, lineNum, tableInd, val);
 	}
 	
 	@Override
-	public final void addEntry(Enum EnumVal, String prefix, int lineNum, Object index, Object val) {
+	public final void addEntry(Enum entryValue, String prefix, int lineNum, Object index, Object val) {
 		// String values of MODEL are split into lines. The listed numeric sections are split into
 		// whitespace tokens. All other values are stored unchanged.
 		if (val instanceof String) {
 			String rawText = ((String)val);
-			ModelSection m = (ModelSection)EnumVal;
-			switch (m) {
+			ModelSection section = (ModelSection)entryValue;
+			switch (section) {
 			case MODEL:
 				val = rawText.split("\\r?\\n");
 				break;
@@ -220,6 +220,6 @@ public class IbisModel extends ModelBlock {
 			}
 		}
 		
-		super.addEntry(EnumVal, prefix, lineNum, index, val);
+		super.addEntry(entryValue, prefix, lineNum, index, val);
 	}
 }

@@ -111,7 +111,7 @@ public final class ModelBuilder extends BaseModelVisitor {
 			    line = term.getSymbol().getLine();
 
 				// Get the label and find the matching entry
-				final String ARROW = "]";
+				final String CLOSE_BRACKET = "]";
 				final String EQUALS = "=";
 				String separator;
 				String keyword;
@@ -120,7 +120,7 @@ public final class ModelBuilder extends BaseModelVisitor {
 				// "RISING_WAVEFORM". A bracketed label must contain ']', or substring throws.
 				if (text.startsWith("[")) {
 					// Text within brackets
-					separator = ARROW;
+					separator = CLOSE_BRACKET;
 					int pos = text.indexOf(separator);
 					prefix = text.substring(0, pos + 1);
 					keyword = text.substring(1, pos).toUpperCase().replace(" ", "_");
@@ -309,7 +309,7 @@ public final class ModelBuilder extends BaseModelVisitor {
 		
 		WaveformNode waveform = new WaveformNode(section);
 		int line = node.getStart().getLine();
-		waveform.addEntry(WaveformSection.DATA, section, line, (Object)rows);
+		waveform.addEntry(WaveformSection.DATA, section, line, rows);
 		current.addEntry(ModelSection.valueOf(fieldName), "", line, waveform);
 			
 		return super.visit(node);
@@ -331,7 +331,7 @@ public final class ModelBuilder extends BaseModelVisitor {
 		
 		waveform.addEntry(WaveformSection.WVFM, section, line, "");
 		// The data entry is recorded dataCount lines after the section's first line.
-		waveform.addEntry(WaveformSection.DATA, "", line + dataCount, (Object)rows);
+		waveform.addEntry(WaveformSection.DATA, "", line + dataCount, rows);
 		current.addEntry(ModelSection.valueOf(fieldName), "", line, waveform);
 		
 		// While the waveform's children are visited, entries go into the waveform. Afterwards the

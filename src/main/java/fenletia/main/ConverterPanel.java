@@ -34,7 +34,6 @@ import org.openide.util.NbBundle;
 
 import fenletia.ext.comm_util.FileDropList;
 import fenletia.ext.comm_util.PatternFileFilter;
-import unnamed.IbisFile;
 import unnamed.IbisModel;
 import unnamed.ModelParser;
 import unnamed.RangeValue;
@@ -354,7 +353,7 @@ public class ConverterPanel extends JPanel {
     private void loadIbsFile(File file) {
         try {
             String path = file.getAbsolutePath();
-            var ibsFile = (IbisFile) ModelParser.loadModel(path);
+            var ibsFile = ModelParser.loadModel(path);
             // The model combo and the path field change only when parsing yields a file, so a null
             // result keeps the previous file and its models together.
             if (ibsFile != null) {
@@ -366,9 +365,8 @@ public class ConverterPanel extends JPanel {
                 ibsFileField.setText(path);
             }
         } catch (Exception ex) {
-            var err = ex;
-            err.printStackTrace();
-            JOptionPane.showMessageDialog(this, String.format("%s could not be loaded: %s", file, err));
+            ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, String.format("%s could not be loaded: %s", file, ex));
         }
     }
 
@@ -379,8 +377,8 @@ public class ConverterPanel extends JPanel {
     public final boolean isInputValid() {
         // Trimmed only for the emptiness test; getOutputPath uses the untrimmed text.
         String output = outputField.getText().trim();
-        String[] fileList1 = ((FileDropList) fileList).getItems();
-        if (output.isEmpty() || fileList1 == null || fileList1.length <= 0) {
+        String[] items = ((FileDropList) fileList).getItems();
+        if (output.isEmpty() || items == null || items.length <= 0) {
             return false;
         }
         return true;
@@ -394,10 +392,10 @@ public class ConverterPanel extends JPanel {
         // Each list item is name;model;type. The name is swapped for its full path, so an item
         // a.ibs;drv;typ with a.ibs added from /x/a.ibs becomes /x/a.ibs;drv;typ.
         String fileLine = "";
-        String[] fileList1 = ((FileDropList) fileList).getItems();
-        if (fileList1 != null) {
+        String[] items = ((FileDropList) fileList).getItems();
+        if (items != null) {
             var sb = new StringBuilder();
-            for (String item : fileList1) {
+            for (String item : items) {
                 int idx = item.indexOf(";");
                 // Splits at the first semicolon, so model and type pass through together
                 // unchanged.

@@ -1,6 +1,5 @@
 package fenletia.main;
 
-import java.io.File;
 import java.util.Locale;
 
 import javax.swing.JOptionPane;
@@ -76,8 +75,6 @@ public class FENLETIA {
                     SpcWriter.setSimStep("10p");
                     boolean status = SpcWriter.generateFiles(ibsFiles, templateType, outPath, simulator);
                     JOptionPane.showMessageDialog(null, String.format("%s generated. Status: %s", outPath, status ? "OK" : "FAILED"));
-                    var fl = new File(outPath);
-                    fl.exists();
                 }
             }
         }

@@ -249,16 +249,15 @@ public class TMtxInterp {
         }
         String infile = args[k++];
         String outfile= args[k++];
-        // N and minImp are passed to reduce as the point count and the deviation limit.
+        // N and maxDiff are passed to reduce as the point count and the deviation limit.
         int N = Integer.parseInt(args[k++]);
-        double minImp=DoubleParser.parseDouble(args[k++]);
+        double maxDiff=DoubleParser.parseDouble(args[k++]);
         Vector block = new Vector();
         String Lf[]=null;
         String L[]=null;
         // Both are closed however processing ends, so what was written before a failure is kept.
         try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(new File(infile))));
              BufferedWriter out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(outfile))))) {
-            TMtxInterp T = new TMtxInterp();
             // Lines with two or fewer fields leave inBlock unchanged, so a file made only of such
             // lines forms one block.
             boolean inBlock = true;
@@ -279,7 +278,7 @@ public class TMtxInterp {
                     if (!block.isEmpty()) {
                         // A change in the middle fields writes out the collected block and starts
                         // over with this line.
-                        writeBlock(block,N,minImp,out); block.clear();
+                        writeBlock(block,N,maxDiff,out); block.clear();
                     }
                     block.add(L);
                 }
@@ -287,7 +286,7 @@ public class TMtxInterp {
                 line = in.readLine();
             }
             // Writes the block still open at end of input; an empty input has none.
-            if (!block.isEmpty()) writeBlock(block,N,minImp,out);
+            if (!block.isEmpty()) writeBlock(block,N,maxDiff,out);
         } catch (Exception E) {
             // Any failure, parse errors included, is printed and ends processing.
             E.printStackTrace();

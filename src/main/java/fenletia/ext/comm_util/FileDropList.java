@@ -174,8 +174,7 @@ public final class FileDropList extends JList implements DropTargetListener, Mou
           }
         } else {
           // The separator is used as a regular expression here.
-          final String[] values = dropString.split(ListTransferHandler.separator);
-          draggedText = values;
+          draggedText = dropString.split(ListTransferHandler.separator);
         }
       }
 

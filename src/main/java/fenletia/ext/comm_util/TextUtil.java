@@ -40,11 +40,7 @@ public final class TextUtil {
         var lines = new ArrayList<String>();
 
         try {
-            InputStreamReader ins;
-            BufferedReader bufferedReader;
-
-            ins = new InputStreamReader(is);
-            bufferedReader = new BufferedReader(ins);
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(is));
 
             // The counter starts at 1 and only increases, so only a positive limit can stop the
             // loop early. Zero or negative reads everything.
@@ -77,8 +73,7 @@ public final class TextUtil {
             // finally.
             bufferedReader.close();
         } catch (Exception e) {
-            var err = e;
-            err.printStackTrace();
+            e.printStackTrace();
             ok = false;
         } finally {
             try { if (is != null) is.close(); } catch (Exception e) { }
