@@ -494,7 +494,7 @@ public class SpcWriter
     String[] dvtVals = null;    // rise/fall dV/dt strings and slopes
     boolean success = false;
     sb.delete(0, sb.length());
-    String sRi=null, slOf=null, sRiSt=null, slOfSt=null;
+    String riseSlope=null, fallSlope=null, riseDvdt=null, fallDvdt=null;
     final String[][] ramp = model.getRampData();
 
     if(ramp != null)
@@ -516,14 +516,14 @@ public class SpcWriter
           {
             if(dtr.contains("DT_R"))
             {
-              sRiSt = va[rx];
-              sRi = formatter.valueToString(iSlp);
+              riseDvdt = va[rx];
+              riseSlope = formatter.valueToString(iSlp);
             }
             else
               if(dtr.contains("DT_F"))
               {
-                slOfSt = va[rx];
-                slOf = formatter.valueToString(iSlp);
+                fallDvdt = va[rx];
+                fallSlope = formatter.valueToString(iSlp);
               }
           }
           catch(Exception x)
@@ -536,7 +536,7 @@ public class SpcWriter
 
       // Order must match fillDvtKeywords: rise string, fall string, rise slope, fall slope. A
       // missing edge stays null.
-      dvtVals = new String[] { sRiSt, slOfSt, sRi, slOf };
+      dvtVals = new String[] { riseDvdt, fallDvdt, riseSlope, fallSlope };
     }
 
 
@@ -851,9 +851,9 @@ public class SpcWriter
     }
 
     // fixture and DUT parasitics per fixture
-    final double[] rPkg = new double[2];
-    final double[] lPkg = new double[2];
-    final double[] cPkg = new double[2];
+    final double[] rFixture = new double[2];
+    final double[] lFixture = new double[2];
+    final double[] cFixture = new double[2];
     final double[] rDut = new double[2];
     final double[] lDut = new double[2];
     final double[] cDut = new double[2];
@@ -906,10 +906,10 @@ public class SpcWriter
         rDut[sx1] = coefs[FixtureField.R_DUT.ordinal()];
         lDut[sx1] = coefs[FixtureField.L_DUT.ordinal()];
         cDut[sx1] = coefs[FixtureField.C_DUT.ordinal()];
-        lPkg[sx1] = coefs[FixtureField.L_FIXTURE.ordinal()];
-        cPkg[sx1] = coefs[FixtureField.C_FIXTURE.ordinal()];
-        // R_fixture is floored at 1e-14 so the divisions by rPkg below stay finite.
-        rPkg[sx1] = Math.max(1.0e-14, coefs[FixtureField.R_FIXTURE.ordinal()]);
+        lFixture[sx1] = coefs[FixtureField.L_FIXTURE.ordinal()];
+        cFixture[sx1] = coefs[FixtureField.C_FIXTURE.ordinal()];
+        // R_fixture is floored at 1e-14 so the divisions by rFixture below stay finite.
+        rFixture[sx1] = Math.max(1.0e-14, coefs[FixtureField.R_FIXTURE.ordinal()]);
 
         switch(r)
         {
@@ -938,14 +938,14 @@ public class SpcWriter
 
         // vBk, vGa and vGk are the backward-difference form of vWave = vFix + (L/R) dvFix/dt + LC
         // d2vFix/dt2. When R was floored to 1e-14 the L/R term is dropped.
-        vBk[sx1] = (Math.abs(rPkg[sx1]) > 1.0e-14) ? lPkg[sx1] / (rPkg[sx1] * tStep) : 0.0;
-        vGa[sx1] = (lPkg[sx1] * cPkg[sx1]) / (tStep * tStep);
+        vBk[sx1] = (Math.abs(rFixture[sx1]) > 1.0e-14) ? lFixture[sx1] / (rFixture[sx1] * tStep) : 0.0;
+        vGa[sx1] = (lFixture[sx1] * cFixture[sx1]) / (tStep * tStep);
         vGk[sx1] =  1.0 / (1.0 + vGa[sx1] + vBk[sx1]);
 
         // initial state from the waveform at t = 0
         vWave[sx1][1] = vFix[sx1][2] = vFix[sx1][1] = sf[sw][sx1].interpolate(0.0);
 
-        iDut[sx1][1] = (vWave[sx1][1] - vGb[sx1]) / rPkg[sx1];
+        iDut[sx1][1] = (vWave[sx1][1] - vGb[sx1]) / rFixture[sx1];
         vDie[sx1][1] = vWave[sx1][1] + (iDut[sx1][1] * rDut[sx1]);
 
         qx++;
@@ -970,7 +970,7 @@ public class SpcWriter
                                  + vGa[i] * (2.0 * vFix[i][1] - vFix[i][2]));
           dvFix[i] = (vFix[i][0] - vFix[i][1]) * tpStep;
 
-          final double iFix = cPkg[i] * dvFix[i] + (vFix[i][0] - vGb[i]) / rPkg[i];
+          final double iFix = cFixture[i] * dvFix[i] + (vFix[i][0] - vGb[i]) / rFixture[i];
           iDut[i][0] = cDut[i] * dvWave[i] + iFix;
           diDut[i] = (iDut[i][0] - iDut[i][1]) * tpStep;
 
