@@ -48,11 +48,6 @@ public final class ComponentNode extends ModelBlock {
   */
  private String[][] rows(final ComponentSection section) {
   final ModelEntry entry = (ModelEntry)entries.get(section.name());
-  final String[] lines = (entry == null) ? new String[0] : ((String)entry.getValue()).split("\\r?\\n");
-  final String[][] rows = new String[lines.length][];
-  for (int i = 0; i < lines.length; i++) {
-   rows[i] = lines[i].trim().split("\\s+");
-  }
-  return rows;
+  return (entry == null) ? new String[0][] : ModelBuilder.splitRows((String)entry.getValue());
  }
 } // ComponentNode

@@ -67,7 +67,7 @@ public final class ModelBuilder extends BaseModelVisitor {
 	 * differ in length: "1 2\n 3 4 5" gives {{"1","2"},{"3","4","5"}}. An empty line gives a row
 	 * holding one empty string.
 	 */
-	private static String[][] splitRows(String text) {
+	static String[][] splitRows(String text) {
 		ArrayList<String[]> collection = new ArrayList<>();
 		
 		String[] rows = text.split("\\r?\\n");
